@@ -19,7 +19,7 @@ import org.slf4j.Logger;
  */
 @Mod(DimensionUtils.MOD_ID)
 public class DimensionUtils {
-    public static final String BACKEND_IP = "https://skin-server.example";
+    public static final String BACKEND_IP = System.getProperty("sskins.backend", "https://skin-server.example");
     public static final String MOD_ID = "sskins";
     public static final Logger LOGGER = LogUtils.getLogger();
 

@@ -38,7 +38,7 @@ public class HDSkinsManager {
         // Network work runs on the background executor so the caller is not blocked; any failure
         // ends the task without a map entry.
         Util.backgroundExecutor().execute(() -> {
-            String url = String.format("https://skin-server.example/apis/skins?player=%s",name);
+            String url = String.format("%s/apis/skins?player=%s",DimensionUtils.BACKEND_IP,name);
             HttpGet get = new HttpGet(url);
             HttpClient httpClient = HttpClientBuilder.create().build();
 
@@ -90,7 +90,7 @@ public class HDSkinsManager {
             }
 
             if(type != null){
-                String b = String.format("https://skin-server.example/public/%s.png",name);
+                String b = String.format("%s/public/%s.png",DimensionUtils.BACKEND_IP,name);
                 /* Try to apply skin */
                 try{
                     DynamicTexture texture = getImageFromURL(b);

@@ -62,14 +62,13 @@ public class MixinAgent extends MixinServiceAbstract implements IClassProvider, 
     public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return getClassNode(name, true, 0); }
     public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException { return getClassNode(name, runTransformers, 0); }
     public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
-        try (InputStream stream = getResourceAsStream(name.replace('.', '/') + ".class")) {
-            if (stream == null) {
-                throw new ClassNotFoundException(name);
-            }
-            ClassNode node = new ClassNode();
-            new ClassReader(stream).accept(node, readerFlags);
-            return node;
+        InputStream stream = getResourceAsStream(name.replace('.', '/') + ".class");
+        if (stream == null) {
+            throw new ClassNotFoundException(name);
         }
+        ClassNode node = new ClassNode();
+        new ClassReader(stream).accept(node, readerFlags);
+        return node;
     }
 
     public IPropertyKey resolveKey(String name) { return new Key(name); }
