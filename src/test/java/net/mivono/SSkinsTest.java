@@ -2,6 +2,7 @@ package net.mivono;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.NativeImage;
@@ -10,6 +11,7 @@ import java.io.*;
 import java.net.ServerSocket;
 import java.nio.file.*;
 import java.util.*;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 import net.minecraft.Util;
@@ -49,6 +51,7 @@ class SSkinsTest {
         BufferedImage alexImage = serve("Alex", skin(true, "alex"), 64, 32);
         serve("Steve", skin(true, "steve"), 128, 256);
         PlayerSkin vanilla = join("Nobody"), alex = join("Alex"), steve = join("Steve");
+        assertInstanceOf(ConcurrentMap.class, HDSkinsUtils.HD_SKIN_MAP, "read on the render thread while fetches write");
         assertEquals(new PlayerSkin(HDSkinsUtils.HD_SKIN_MAP.get("Alex").skinResource(), vanilla.textureUrl(), vanilla.capeTexture(), vanilla.elytraTexture(), PlayerSkin.Model.SLIM, vanilla.secure()), alex);
         NativeImage alexPixels = pixels(alex);
         for (int x = 0; x < 64; x++) {

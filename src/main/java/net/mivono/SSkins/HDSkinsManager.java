@@ -19,6 +19,7 @@ import net.minecraft.resources.ResourceLocation;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.util.EntityUtils;
 
@@ -48,6 +49,7 @@ public class HDSkinsManager {
                 response = httpClient.execute(get);
             }catch (IOException ignore){
                 DimensionUtils.LOGGER.error("[HDSkins Server API] Error!");
+                HttpClientUtils.closeQuietly(httpClient);
                 return;
             }
 
@@ -61,6 +63,7 @@ public class HDSkinsManager {
                 try {
                     String getJson = EntityUtils.toString(response.getEntity());
                     if(getJson.isEmpty() || getJson.isBlank()){
+                        HttpClientUtils.closeQuietly(httpClient);
                         return;
                     }
 
@@ -88,6 +91,7 @@ public class HDSkinsManager {
                     DimensionUtils.LOGGER.error("[HDSkins API] JSON Error!");
                 }
             }
+            HttpClientUtils.closeQuietly(httpClient);
 
             if(type != null){
                 String b = String.format("%s/public/%s.png",DimensionUtils.BACKEND_IP,name);
@@ -139,7 +143,7 @@ public class HDSkinsManager {
      */
     private static DynamicTexture getImageFromStream(InputStream image){
         NativeImage cape = null;
-        try {
+        try (image) {
             cape = NativeImage.read(image);
         } catch (IOException ignored) {
         } //Get the skin image

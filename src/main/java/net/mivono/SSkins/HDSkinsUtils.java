@@ -12,7 +12,7 @@ public class HDSkinsUtils {
     /**
      * Written by background fetch tasks and read during skin lookup; keys are exact player names.
      */
-    public static Map<String, Data> HD_SKIN_MAP = Util.make(Maps.newHashMap(), map -> {} );
+    public static Map<String, Data> HD_SKIN_MAP = Util.make(Maps.newConcurrentMap(), map -> {} );
 
     /**
      * skinResource is the registered texture id used in place of the vanilla skin.
