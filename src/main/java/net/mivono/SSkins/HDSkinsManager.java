@@ -117,24 +117,24 @@ public class HDSkinsManager {
      * Returns null if the URL is malformed or cannot be opened; otherwise returns the decoded
      * texture, or null if decoding fails.
      */
-    private static DynamicTexture getImageFromURL(String capeStringURL) {
-        DynamicTexture imageCape = null;
-        URL capeURL;
+    private static DynamicTexture getImageFromURL(String skinStringURL) {
+        DynamicTexture imageSkin = null;
+        URL skinURL;
         try {
-            capeURL = new URL(capeStringURL);
+            skinURL = new URL(skinStringURL);
         } catch (MalformedURLException ignored) {
             return null;
         }
-        InputStream capeStream = null;
+        InputStream skinStream = null;
         try {
-            capeStream = capeURL.openStream();
+            skinStream = skinURL.openStream();
         } catch (IOException ignored) {
             return null;
         }
-        if (capeStream != null) {
-            imageCape = getImageFromStream(capeStream);
+        if (skinStream != null) {
+            imageSkin = getImageFromStream(skinStream);
         }
-        return imageCape;
+        return imageSkin;
 
     }
 
@@ -142,14 +142,14 @@ public class HDSkinsManager {
      * Returns null when the stream cannot be decoded as an image.
      */
     private static DynamicTexture getImageFromStream(InputStream image){
-        NativeImage cape = null;
+        NativeImage skin = null;
         try (image) {
-            cape = NativeImage.read(image);
+            skin = NativeImage.read(image);
         } catch (IOException ignored) {
         } //Get the skin image
 
-        if (cape != null) { //If the image could be read
-            return new DynamicTexture(parseImage(cape));
+        if (skin != null) { //If the image could be read
+            return new DynamicTexture(parseImage(skin));
         } else {
             return null;
         }
