@@ -26,9 +26,8 @@ public class PlayerInfoMixin {
      * asynchronous HD skin fetch; the vanilla supplier is returned unchanged.
      */
     @Inject(method = "createSkinLookup", at = @At(value = "TAIL"),cancellable = true)
-    private static void getSkin(GameProfile gameProfile, CallbackInfoReturnable<Supplier<PlayerSkin>> cir) {
-        String name = gameProfile.getName();
-        HDSkinsManager.registerSkinBypass(name);
+    private static void createSkinLookup(GameProfile gameProfile, CallbackInfoReturnable<Supplier<PlayerSkin>> cir) {
+        HDSkinsManager.registerSkinBypass(gameProfile.getName());
     }
 
 
