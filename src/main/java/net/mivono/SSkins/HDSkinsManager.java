@@ -94,10 +94,9 @@ public class HDSkinsManager {
             HttpClientUtils.closeQuietly(httpClient);
 
             if(type != null){
-                String b = String.format("%s/public/%s.png",DimensionUtils.BACKEND_IP,name);
                 /* Try to apply skin */
                 try{
-                    DynamicTexture texture = getImageFromURL(b);
+                    DynamicTexture texture = getImageFromURL(String.format("%s/public/%s.png",DimensionUtils.BACKEND_IP,name));
                     if(texture != null){
                         // The texture id uses the lowercased name, so names that differ only in
                         // case share one id, while the map keys on the exact name.
@@ -172,7 +171,6 @@ public class HDSkinsManager {
         int imageHeight = 64;
 
         int imageSrcWidth = image.getWidth();
-        int srcHeight = image.getHeight();
 
         // These fixed sizes only set the starting side; the loop below covers every other size.
         if (imageSrcWidth == 128) { //This handles high-resolution skins
@@ -203,7 +201,7 @@ public class HDSkinsManager {
         NativeImage imgNew = new NativeImage(imageWidth, imageHeight, true);
 
         for (int x = 0; x < imageSrcWidth; ++x) {
-            for (int y = 0; y < srcHeight; ++y) {
+            for (int y = 0; y < imageSrcHeight; ++y) {
                 imgNew.setPixelRGBA(x, y, image.getPixelRGBA(x, y));
             }
         }
