@@ -4,7 +4,6 @@ import com.google.common.collect.Maps;
 
 import java.util.Map;
 
-import net.minecraft.Util;
 import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.resources.ResourceLocation;
 
@@ -12,7 +11,7 @@ public class HDSkinsUtils {
     /**
      * Written by background fetch tasks and read during skin lookup; keys are exact player names.
      */
-    public static Map<String, Data> HD_SKIN_MAP = Util.make(Maps.newConcurrentMap(), map -> {} );
+    public static Map<String, Data> HD_SKIN_MAP = Maps.newConcurrentMap();
 
     /**
      * skinResource is the registered texture id used in place of the vanilla skin.
