@@ -17,6 +17,7 @@ import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.resources.ResourceLocation;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.HttpClientUtils;
@@ -59,7 +60,7 @@ public class HDSkinsManager {
             // Expected body shape: {"data":{"skin":{"enable":true,"type":"alex"}}}. A non-200
             // status, a blank body, a disabled skin, or any type other than "alex" or "steve"
             // leaves type null, and then no image is downloaded.
-            if (status == 200) {
+            if (status == HttpStatus.SC_OK) {
                 try {
                     String getJson = EntityUtils.toString(response.getEntity());
                     if(getJson.isEmpty() || getJson.isBlank()){
